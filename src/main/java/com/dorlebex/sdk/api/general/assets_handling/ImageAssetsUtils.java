@@ -86,7 +86,7 @@ public class ImageAssetsUtils {
     public static final String TOP_BAR_TITLE_HEIGHT = "TOP_BAR_TITLE_HEIGHT";
 
     private static final String ON_BOARDING_BACKGROUND = "onBoardingBackground";
-    public static final String ON_BOARDING_BACKGROUND_ANIMATION_TYPE = "LOCK_NOT_ACTIVE_BUTTON_ANIMATION_TYPE";
+    public static final String ON_BOARDING_BACKGROUND_ANIMATION_TYPE = "ON_BOARDING_BACKGROUND_ANIMATION_TYPE";
     public static final String ON_BOARDING_BACKGROUND_WIDTH = "ON_BOARDING_BACKGROUND_WIDTH";
     public static final String ON_BOARDING_BACKGROUND_HEIGHT = "ON_BOARDING_BACKGROUND_HEIGHT";
 
@@ -273,7 +273,7 @@ public class ImageAssetsUtils {
                                             0);
 
                                     SharedPreferencesUtils.saveSharedPreferencesData(context,
-                                            ImageAssetsUtils.LOCK_NOT_ACTIVE_BUTTON_ANIMATION_TYPE,
+                                            ImageAssetsUtils.ON_BOARDING_BACKGROUND_ANIMATION_TYPE,
                                             animationType,
                                             0);
                                     result = true;

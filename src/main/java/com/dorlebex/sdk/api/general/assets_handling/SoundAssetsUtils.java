@@ -86,8 +86,8 @@ public class SoundAssetsUtils {
 
 
     /**
-     * ITEM_CLICK maps to ItemClick.mp3 in the app's private files directory. A null type returns
-     * null.
+     * ITEM_CLICK maps to ItemClick.mp3 and FAMILY_PANEL_VIEW to FamilyPanelView.mp3 in the app's
+     * private files directory. A null type returns null.
      */
     public static File getSoundAssetFile(Context context, SOUND_ASSET_TYPE soundAssetType) {
         File targetFile = null;
@@ -96,6 +96,9 @@ public class SoundAssetsUtils {
             switch (soundAssetType) {
                 case ITEM_CLICK:
                     targetFile = new File(dir, "ItemClick" + ".mp3");
+                    break;
+                case FAMILY_PANEL_VIEW:
+                    targetFile = new File(dir, "FamilyPanelView" + ".mp3");
                     break;
             }
         }
