@@ -50,13 +50,8 @@ public class DorlebexTopBar extends RelativeLayout {
                 Color.parseColor(barColor)));
         addView(bar, new LayoutParams(LayoutParams.MATCH_PARENT, barHeight));
 
-        mExitButton = createBarButton(context, ImageAssetsUtils.APP_ASSET_TYPE.EXIT_BUTTON,
-                Color.parseColor("#e53935"), Color.WHITE, "Exit", buttonSize);
-        LayoutParams exitParams = new LayoutParams(buttonSize, buttonSize);
-        exitParams.addRule(ALIGN_PARENT_LEFT);
-        exitParams.addRule(CENTER_VERTICAL);
-        exitParams.leftMargin = margin;
-        bar.addView(mExitButton, exitParams);
+        mExitButton = addBarButton(bar, ImageAssetsUtils.APP_ASSET_TYPE.EXIT_BUTTON,
+                Color.parseColor("#e53935"), Color.WHITE, "Exit", buttonSize, ALIGN_PARENT_LEFT, margin);
         mExitButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -67,22 +62,20 @@ public class DorlebexTopBar extends RelativeLayout {
             }
         });
 
-        mParentalLockIcon = createBarButton(context, ImageAssetsUtils.APP_ASSET_TYPE.LOCK_ACTIVE_BUTTON,
-                Color.parseColor("#ffb300"), Color.BLACK, "Lock", buttonSize);
-        LayoutParams lockParams = new LayoutParams(buttonSize, buttonSize);
-        lockParams.addRule(ALIGN_PARENT_RIGHT);
-        lockParams.addRule(CENTER_VERTICAL);
-        lockParams.rightMargin = margin;
-        bar.addView(mParentalLockIcon, lockParams);
+        mParentalLockIcon = addBarButton(bar, ImageAssetsUtils.APP_ASSET_TYPE.LOCK_ACTIVE_BUTTON,
+                Color.parseColor("#ffb300"), Color.BLACK, "Lock", buttonSize, ALIGN_PARENT_RIGHT, margin);
         mParentalLockIcon.setVisibility(GONE);
     }
 
     /**
-     * The asset image of assetType when its file is there, else a placeholder of that colour
-     * with the word on it.
+     * Adds a square button to the bar at the side alignRule names, margin in from it: the asset
+     * image of assetType when its file is there, else a placeholder of that colour with the word
+     * on it.
      */
-    private static TextView createBarButton(Context context, ImageAssetsUtils.APP_ASSET_TYPE assetType,
-                                            int placeholderColor, int textColor, String word, int size) {
+    private static TextView addBarButton(RelativeLayout bar, ImageAssetsUtils.APP_ASSET_TYPE assetType,
+                                         int placeholderColor, int textColor, String word, int size,
+                                         int alignRule, int margin) {
+        Context context = bar.getContext();
         File assetFile = ImageAssetsUtils.getAssetFile(context, assetType);
         TextView button = new TextView(context);
         button.setGravity(Gravity.CENTER);
@@ -92,6 +85,11 @@ public class DorlebexTopBar extends RelativeLayout {
             button.setTextColor(textColor);
             button.setTextSize(TypedValue.COMPLEX_UNIT_PX, size / 3f);
         }
+        LayoutParams params = new LayoutParams(size, size);
+        params.addRule(alignRule);
+        params.addRule(CENTER_VERTICAL);
+        params.setMargins(margin, 0, margin, 0);
+        bar.addView(button, params);
         return button;
     }
 

@@ -33,7 +33,7 @@ public class ItemsBaseRecycleViewAdapter extends RecyclerView.Adapter<ItemsBaseR
         VERTICAL
     }
 
-    protected final Context mContext;
+    private final Context mContext;
     protected final ArrayList<ContentItem> mItemsList;
     private final AdapterTypeScroling mAdapterTypeScroling;
     private final int mRowHeight;
