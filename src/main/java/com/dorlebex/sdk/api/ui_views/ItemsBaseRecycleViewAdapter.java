@@ -92,14 +92,15 @@ public class ItemsBaseRecycleViewAdapter extends RecyclerView.Adapter<ItemsBaseR
 
         contentItemView.getLayoutParams().width = mItemWidth;
         contentItemView.getLayoutParams().height = mItemHeight;
-        contentItemView.getMainThumbView().getLayoutParams().height = getThumbnailHeight(contentItemView);
+        int thumbnailHeight = getThumbnailHeight(contentItemView);
+        contentItemView.getMainThumbView().getLayoutParams().height = thumbnailHeight;
         loadImage(contentItem.getThumbnailUrl(), contentItemView.getMainThumbView());
         // HTML cards have no icon and no name.
         if (contentItemView.getNameTextView() != null) {
             contentItemView.getNameTextView().setText(contentItem.getName());
             loadImage(contentItem.getIconUrl(), contentItemView.getSecondaryThumbView());
         }
-        contentItemView.setPromotedIndication(contentItem, mItemWidth, getThumbnailHeight(contentItemView),
+        contentItemView.setPromotedIndication(contentItem, mItemWidth, thumbnailHeight,
                 ContentItemView.DEFAULT_CORNER_RADIUS_PIXELS);
 
         contentItemView.setOnClickListener(new View.OnClickListener() {

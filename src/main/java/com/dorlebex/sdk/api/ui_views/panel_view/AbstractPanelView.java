@@ -99,6 +99,7 @@ public abstract class AbstractPanelView extends RelativeLayout {
         mPanelHandle = new TextView(context);
         mPanelHandle.setId(Utils.generateViewId());
         mPanelHandle.setGravity(Gravity.CENTER);
+        mPanelHandle.setTextColor(Color.WHITE);
         int handlePadding = Utils.dpTOpx(context, 8);
         mPanelHandle.setPadding(handlePadding * 2, handlePadding, handlePadding * 2, handlePadding);
         mPanelHandle.setOnClickListener(new OnClickListener() {
@@ -130,7 +131,6 @@ public abstract class AbstractPanelView extends RelativeLayout {
         mPanelHandle.setBackground(Utils.getAssetDrawable(getContext(), handleFile,
                 Color.parseColor(mIsExpanded ? "#616161" : "#43a047")));
         mPanelHandle.setText(handleFile.exists() ? "" : (mIsExpanded ? "Close" : "Open"));
-        mPanelHandle.setTextColor(Color.WHITE);
     }
 
     private void expandPanel() {
