@@ -2,10 +2,12 @@ package com.dorlebex.sdk.api.ui_views.panel_view;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Property;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -16,7 +18,6 @@ import android.widget.TextView;
 
 import com.dorlebex.sdk.api.general.assets_handling.AssetUtil;
 import com.dorlebex.sdk.api.general.utils.SDKLogger;
-import com.dorlebex.sdk.api.general.utils.SdkAnimationsUtils;
 import com.dorlebex.sdk.api.general.utils.Utils;
 import com.dorlebex.sdk.api.server_connect.BaseConnectionClient;
 import com.dorlebex.sdk.api.structure.ContentData;
@@ -29,7 +30,8 @@ import org.json.JSONObject;
 
 /**
  * A panel on one side of the screen that a handle opens and closes. It starts collapsed, only its
- * handle showing. Expanding it loads its content from the config's content address.
+ * handle showing: the container slides out toward the panel's side by the inner container's size.
+ * Expanding slides it back and loads its content from the config's content address.
  * <p/>
  * The config names the side (panelType: TOP, LEFT, RIGHT or BOTTOM), the handle's place along it
  * (handlePosition: START, CENTER or END), the style (styleId), the panel colour (panelBgColor)
@@ -81,8 +83,17 @@ public abstract class AbstractPanelView extends RelativeLayout {
 
         mInnerContainer = new RelativeLayout(context);
         mInnerContainer.setId(Utils.generateViewId());
-        // Collapsed at first
-        mInnerContainer.setVisibility(GONE);
+        // Collapsed at first: the offset needs the inner container's size, known once it is laid
+        // out, and is applied again whenever that size changes.
+        mInnerContainer.addOnLayoutChangeListener(new OnLayoutChangeListener() {
+            @Override
+            public void onLayoutChange(View v, int left, int top, int right, int bottom,
+                                       int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                if (!mIsExpanded && (right - left != oldRight - oldLeft || bottom - top != oldBottom - oldTop)) {
+                    getSlideProperty().set(mContainer, getCollapsedOffset());
+                }
+            }
+        });
         mContainer.addView(mInnerContainer);
 
         mBottomBarContainer = new LinearLayout(context);
@@ -133,11 +144,37 @@ public abstract class AbstractPanelView extends RelativeLayout {
         mPanelHandle.setText(handleFile.exists() ? "" : (mIsExpanded ? "Close" : "Open"));
     }
 
+    private Property<View, Float> getSlideProperty() {
+        return mPanelType == PANEL_TYPE.LEFT || mPanelType == PANEL_TYPE.RIGHT ? View.TRANSLATION_X : View.TRANSLATION_Y;
+    }
+
+    /**
+     * How far the container moves toward the panel's side to leave only the handle showing.
+     */
+    private float getCollapsedOffset() {
+        switch (mPanelType) {
+            case TOP:
+                return -mInnerContainer.getHeight();
+            case LEFT:
+                return -mInnerContainer.getWidth();
+            case RIGHT:
+                return mInnerContainer.getWidth();
+            default:
+                return mInnerContainer.getHeight();
+        }
+    }
+
+    private void slidePanel(float offset, Animator.AnimatorListener listener) {
+        ObjectAnimator slide = ObjectAnimator.ofFloat(mContainer, getSlideProperty(), offset);
+        slide.setDuration(PANEL_ANIMATION_DURATION);
+        slide.addListener(listener);
+        slide.start();
+    }
+
     private void expandPanel() {
         mIsExpanded = true;
         updatePanelHandle();
-        mInnerContainer.setVisibility(VISIBLE);
-        SdkAnimationsUtils.animateFade(mInnerContainer, true, PANEL_ANIMATION_DURATION, new AnimatorListenerAdapter() {
+        slidePanel(0f, new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
                 onExpandPanelAnimationStarted();
@@ -153,10 +190,9 @@ public abstract class AbstractPanelView extends RelativeLayout {
     private void collapsePanel() {
         mIsExpanded = false;
         updatePanelHandle();
-        SdkAnimationsUtils.animateFade(mInnerContainer, false, PANEL_ANIMATION_DURATION, new AnimatorListenerAdapter() {
+        slidePanel(getCollapsedOffset(), new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                mInnerContainer.setVisibility(GONE);
                 onCollapsePanelAnimationEnded();
             }
         });

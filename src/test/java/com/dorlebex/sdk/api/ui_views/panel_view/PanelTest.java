@@ -115,6 +115,22 @@ public class PanelTest {
         return panel;
     }
 
+    /** The handle's gaps to the root's edges, in PANEL_TYPE's order: top, left, right, bottom. */
+    private List<Integer> handleGaps(StandardPanelView panel) {
+        int[] handle = new int[2];
+        int[] origin = new int[2];
+        panel.mPanelHandle.getLocationInWindow(handle);
+        root.getLocationInWindow(origin);
+        int left = handle[0] - origin[0];
+        int top = handle[1] - origin[1];
+        return List.of(top, left, root.getWidth() - left - panel.mPanelHandle.getWidth(),
+                root.getHeight() - top - panel.mPanelHandle.getHeight());
+    }
+
+    private int sixDp() {
+        return Math.round(6 * activity.getResources().getDisplayMetrics().density);
+    }
+
     private static PanelSliderView sliderOf(StandardPanelView panel) {
         return (PanelSliderView) panel.mInnerContainer.getChildAt(1);
     }
@@ -123,7 +139,9 @@ public class PanelTest {
     public void standardPanelExpandsLoadsOpensAnItemOnceAndCollapses() throws Exception {
         String contentUrl = served.put("panel.json", served.contentResponse("first", "play.app").getBytes());
         final StandardPanelView panel = panel("BOTTOM", "END", contentUrl);
-        assertEquals(View.GONE, panel.mInnerContainer.getVisibility());
+        // Collapsed, the END handle sits at the right, 6dp in, its bottom at the root's bottom.
+        List<Integer> collapsed = handleGaps(panel);
+        assertEquals(List.of(sixDp(), 0), collapsed.subList(2, 4));
         assertTrue(panel.mPanelHandle.isShown());
         assertEquals(root.getHeight(), panel.getBottom());
 
@@ -134,7 +152,7 @@ public class PanelTest {
         assertEquals(View.GONE, loadingOf(slider).getVisibility());
         assertEquals(View.VISIBLE, panel.mShadowLine.getVisibility());
         // END puts the handle at the right, 6dp in.
-        assertEquals(panel.mInnerContainer.getRight() - panel.mPanelHandle.getRight(), Math.round(6 * activity.getResources().getDisplayMetrics().density));
+        assertEquals(panel.mInnerContainer.getRight() - panel.mPanelHandle.getRight(), sixDp());
 
         idleFor(1600);
         RecyclerView list = listOf(slider);
@@ -153,7 +171,7 @@ public class PanelTest {
 
         panel.mPanelHandle.performClick();
         idleFor(400);
-        assertEquals(View.GONE, panel.mInnerContainer.getVisibility());
+        assertEquals(collapsed, handleGaps(panel));
         assertEquals(View.INVISIBLE, panel.mShadowLine.getVisibility());
         assertEquals(0, list.getAdapter().getItemCount());
     }
@@ -179,9 +197,15 @@ public class PanelTest {
             int[] rules = expected[side.ordinal()];
             StandardPanelView start = panel(side.name(), "START", "");
             StandardPanelView center = panel(side.name(), "CENTER", "");
+            StandardPanelView end = panel(side.name(), "END", "");
             assertTrue(side.name(), ((RelativeLayout.LayoutParams) start.getLayoutParams()).getRule(rules[0]) != 0);
             assertTrue(side.name(), ((RelativeLayout.LayoutParams) start.mPanelHandle.getLayoutParams()).getRule(rules[1]) != 0);
             assertTrue(side.name(), ((RelativeLayout.LayoutParams) center.mPanelHandle.getLayoutParams()).getRule(rules[2]) != 0);
+            // Collapsed, the END handle sits 6dp from its end, at its side's screen edge.
+            List<Integer> gaps = handleGaps(end);
+            int along = side == PANEL_TYPE.TOP || side == PANEL_TYPE.BOTTOM ? 2 : 3;
+            assertEquals(side.name(), sixDp(), (int) gaps.get(along));
+            assertEquals(side.name(), 0, (int) gaps.get(side.ordinal()));
         }
     }
 }
