@@ -102,8 +102,9 @@ public class AssetSyncTest {
 
     @Test
     public void parseLockIconsSkipsANameThatLeavesTheFilesFolder() throws Exception {
-        String response = "{\"data\":{\"lock_icons\":[[\"name\",\"icon\"],[\"../x\",\"" + server.url("b.png")
-                + "\"],[\"ok\",\"" + server.url("a.png") + "\"]]}}";
+        // LockIcon_x/../../x.png resolves to x.png beside the files folder; the skipped row is last.
+        String response = "{\"data\":{\"lock_icons\":[[\"name\",\"icon\"],[\"ok\",\"" + server.url("a.png")
+                + "\"],[\"x/../../x\",\"" + server.url("b.png") + "\"]]}}";
 
         assertTrue(ImageAssetsUtils.parseLockIcons(context, response));
 

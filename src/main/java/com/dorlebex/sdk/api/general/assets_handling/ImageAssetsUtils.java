@@ -350,8 +350,8 @@ public class ImageAssetsUtils {
 
     public static boolean parseLockIcons(Context context, String dataResponse) {
 
-        //Reset for every icon, so the result tells whether the last listed lock icon
-        //was downloaded and saved.
+        //Reset for every icon inside the files directory, so the result tells whether the last
+        //such lock icon was downloaded and saved.
         boolean result = false;
 
         // Check first that the data received from the server is not null
@@ -382,9 +382,6 @@ public class ImageAssetsUtils {
                         JSONArray parentalLockConfiguration = new JSONArray();
 
                         for (int aIndex = 1; aIndex < lockIcons.length(); aIndex++) {
-                            // The result reflects only the last row that passed the directory
-                            // check. Skipped rows keep the value from the row before them.
-                            result = false;
                             JSONArray nextJSONArray = lockIcons.getJSONArray(aIndex);
 
                             String iconName = nextJSONArray.getString(keysHashMap.get(ASSET_NAME));
@@ -400,6 +397,9 @@ public class ImageAssetsUtils {
                                 SDKLogger.printErrorLog(TAG, "Lock icon name does not resolve inside the files directory: " + iconName);
                                 continue;
                             }
+                            // The result reflects only the last row that passed the directory
+                            // check. Skipped rows keep the value from the row before them.
+                            result = false;
 
                             // Download and save parental lock icon file
                             boolean isDownloaded = BaseConnectionClient.downloadAndSaveFile(imageURL, lockIconFile);
