@@ -148,8 +148,11 @@ public class ContentPanelView extends AbstractContentPanel {
                 try {
 
                     if (mLayoutViewType == LayoutViewType.GRID || mLayoutViewType == LayoutViewType.LINEAR_HORIZONTAL || mLayoutViewType == LayoutViewType.LINEAR_VERTICAL) {
-                        fPos[0] = mCustomGridLayoutManager.findFirstVisibleItemPosition();
-                        lPos[0] = mCustomGridLayoutManager.findLastVisibleItemPosition();
+                        // The grid manager is a LinearLayoutManager too, so this reads whichever
+                        // of the three is installed.
+                        LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
+                        fPos[0] = linearLayoutManager.findFirstVisibleItemPosition();
+                        lPos[0] = linearLayoutManager.findLastVisibleItemPosition();
                         // The arguments are the first visible position, the visible count taken as
                         // last minus first, and the total item count.
                         endlesScollPaginghandler.onScroll(fPos[0], lPos[0] - fPos[0], mItemsList.size());

@@ -134,9 +134,12 @@ public class OnBoardingView extends RelativeLayout {
                                    }
 
                                    // A cancelled fade still hides the background and reports
-                                   // completion, so callers are notified either way.
+                                   // completion, so callers are notified either way. The end
+                                   // that follows a cancel then finds no listener, so onFinished
+                                   // comes once.
                                    @Override
                                    public void onAnimationCancel(Animator animation) {
+                                       animation.removeListener(this);
                                        mBackgroundView.setVisibility(View.GONE);
                                        if (mOnBoardingCloudInterface != null) {
                                            mOnBoardingCloudInterface.onFinished();

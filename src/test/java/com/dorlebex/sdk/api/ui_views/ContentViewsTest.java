@@ -174,6 +174,26 @@ public class ContentViewsTest {
     }
 
     @Test
+    public void linearContentPanelKeepsItsScrollPositionAcrossAnOrientationChange() throws Exception {
+        ContentPanelView panel = new ContentPanelView(activity, ContentPanelView.LayoutViewType.LINEAR_VERTICAL);
+        activity.setContentView(panel);
+        String[] names = new String[20];
+        for (int index = 0; index < names.length; index++) {
+            names[index] = "item" + index;
+        }
+        panel.addDataAndRefreshView(content(names));
+        RecyclerView list = panel.getInnerRecyclerView();
+        waitForThumbnails(list);
+        list.scrollBy(0, 3 * list.getChildAt(0).getHeight());
+        int firstVisible = ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition();
+        assertTrue(firstVisible > 0);
+
+        panel.dispatchConfigurationChanged(activity.getResources().getConfiguration());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(firstVisible, ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition());
+    }
+
+    @Test
     public void itemAdaptersBindItemsInTheirOwnOrientation() throws Exception {
         ArrayList<ContentItem> items = content("first", "second").getContentDataItems();
         RecyclerView vertical = new RecyclerView(activity);

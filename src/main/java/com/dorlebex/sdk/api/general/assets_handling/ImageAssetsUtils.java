@@ -417,9 +417,9 @@ public class ImageAssetsUtils {
                                 parentalLockConfiguration.put(nextJSONObject);
 
                                 // This fetch only warms the image cache and displays nothing. It
-                                // is given the bare file name.
+                                // is given the saved file.
                                 PicassoOk.getPicasso(context)
-                                        .load(LOCK_ICON_PREFIX + iconName + ".png")
+                                        .load(lockIconFile)
                                         .fetch();
                             }
                             SDKLogger.printDebbugLog(TAG, "Download next lock icon: " + iconName + " = " + Boolean.toString(isDownloaded));
@@ -468,11 +468,12 @@ public class ImageAssetsUtils {
                 configurationFile.delete();
             }
 
-            FileOutputStream fileOutputStream = context.openFileOutput(configurationFileName, Context.MODE_PRIVATE);
-            // The bytes use the platform default charset, and the read in
-            // loadParentalLockConfigurationFile decodes with the same default.
-            fileOutputStream.write(parentalLockConfiguration.toString().getBytes());
-            fileOutputStream.close();
+            // The stream is closed even when the write fails.
+            try (FileOutputStream fileOutputStream = context.openFileOutput(configurationFileName, Context.MODE_PRIVATE)) {
+                // The bytes use the platform default charset, and the read in
+                // loadParentalLockConfigurationFile decodes with the same default.
+                fileOutputStream.write(parentalLockConfiguration.toString().getBytes());
+            }
 
         } catch (Exception exp) {
             SDKLogger.printErrorLog(TAG, "Error when trying to create configuration file: " + exp.getMessage());
@@ -538,8 +539,8 @@ public class ImageAssetsUtils {
         String configurationFileName = "ConfigurationFile";
         StringBuilder stringBuffer = new StringBuilder();
 
-        try {
-            FileInputStream fileInputStream = context.openFileInput(configurationFileName);
+        // The file stream is closed even when the read fails partway.
+        try (FileInputStream fileInputStream = context.openFileInput(configurationFileName)) {
             InputStreamReader inputStreamReader = new InputStreamReader(fileInputStream);
             BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
             String nextLine = bufferedReader.readLine();
