@@ -168,8 +168,7 @@ public class ContentItemView extends DorlebexCardView {
         mInnerContainer.addView(mPromotedIndication, layoutParams1);
         // Cached so setPromotedIndication can resize the badge later. It is the same object that
         // addView attached to the badge.
-        mPromotedIndicationParams = (RelativeLayout.LayoutParams) mPromotedIndication
-                .getLayoutParams();
+        mPromotedIndicationParams = layoutParams1;
     }
 
     /**
@@ -193,15 +192,14 @@ public class ContentItemView extends DorlebexCardView {
         BitmapFactory.decodeFile(mImageFile.getAbsolutePath(), options);
         // Height-to-width ratio of the badge image. For example, a 100x40 image gives 0.4, so a
         // 200px container yields a 60x24 badge.
-        float ratio = (float) options.outHeight / (float) options.outWidth;
+        float ratio = (float) options.outHeight / options.outWidth;
 
         // Cleared first so a reused view for a non-promoted item shows no stale badge, since the
         // image is loaded below only for promoted items.
         mPromotedIndication.setImageBitmap(null);
         // size the indicator to 30% of the container width, keeping the image ratio
         mPromotedIndicationParams.width = (int) (containerWidth * 0.3);
-        mPromotedIndication.getLayoutParams().height = (int) (mPromotedIndicationParams.width * ratio);
-        mPromotedIndicationParams.height = mPromotedIndication.getLayoutParams().height;
+        mPromotedIndicationParams.height = (int) (mPromotedIndicationParams.width * ratio);
 
         // Using picasso to attach the image to the ImageView
         if (contentItem != null && contentItem.isPromoted() && mImageFile

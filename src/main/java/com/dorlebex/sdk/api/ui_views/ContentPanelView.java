@@ -201,12 +201,10 @@ public class ContentPanelView extends AbstractContentPanel {
                 mCustomRecyclerView.setLayoutManager(mCustomGridLayoutManager);
                 break;
             case LINEAR_VERTICAL:
-                LinearLayoutManager mLinearLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
-                mCustomRecyclerView.setLayoutManager(mLinearLayoutManager);
+                mCustomRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
                 break;
             case LINEAR_HORIZONTAL:
-                LinearLayoutManager mLinearLayoutManagerHor = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
-                mCustomRecyclerView.setLayoutManager(mLinearLayoutManagerHor);
+                mCustomRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
                 break;
             default:
                 break;

@@ -422,7 +422,7 @@ public class ImageAssetsUtils {
                                         .load(lockIconFile)
                                         .fetch();
                             }
-                            SDKLogger.printDebbugLog(TAG, "Download next lock icon: " + iconName + " = " + Boolean.toString(isDownloaded));
+                            SDKLogger.printDebbugLog(TAG, "Download next lock icon: " + iconName + " = " + isDownloaded);
                         }
                         // This is written even when no icon downloaded, which leaves an empty
                         // array "[]" in the file. It is not reached when an exception aborts the

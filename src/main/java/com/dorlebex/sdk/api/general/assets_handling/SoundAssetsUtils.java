@@ -53,7 +53,6 @@ public class SoundAssetsUtils {
                         }
 
                         //Parse return values
-                        lineJSONArray = new JSONArray();
                         for (int lineIndex = 1; lineIndex < soundsJSONArray.length(); lineIndex++) {
                             // Reset for each row, so the returned value reflects only the last
                             // row. An unrecognised action leaves it false.

@@ -101,7 +101,7 @@ public class PanelSliderView extends RelativeLayout {
                     mScrollingValue = ScreenUtils.getScreenSize(getContext(), false);
                     break;
                 case BOTTOM:
-                    mScrollingValue = (ScreenUtils.getScreenSize(getContext(), true));
+                    mScrollingValue = ScreenUtils.getScreenSize(getContext(), true);
                 default:
                     break;
             }
@@ -120,7 +120,7 @@ public class PanelSliderView extends RelativeLayout {
         switch (mPanelType) {
             case TOP:
                 innerParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
-                innerParams.height = (int)(itemHeight);
+                innerParams.height = itemHeight;
                 customLinearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 
                 // Each call adds another decoration rather than replacing earlier ones.
