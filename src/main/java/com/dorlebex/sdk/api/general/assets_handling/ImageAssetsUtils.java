@@ -177,17 +177,17 @@ public class ImageAssetsUtils {
                                     SharedPreferencesUtils.saveSharedPreferencesData(context,
                                             ImageAssetsUtils.BACK_BUTTON_WIDTH,
                                             imageWidth,
-                                            0);
+                                            Context.MODE_PRIVATE);
 
                                     SharedPreferencesUtils.saveSharedPreferencesData(context,
                                             ImageAssetsUtils.BACK_BUTTON_HEIGHT,
                                             imageHeight,
-                                            0);
+                                            Context.MODE_PRIVATE);
 
                                     SharedPreferencesUtils.saveSharedPreferencesData(context,
                                             ImageAssetsUtils.BACK_BUTTON_ANIMATION_TYPE,
                                             animationType,
-                                            0);
+                                            Context.MODE_PRIVATE);
 
                                     result = true;
                                 }
@@ -199,17 +199,17 @@ public class ImageAssetsUtils {
                                     SharedPreferencesUtils.saveSharedPreferencesData(context,
                                             ImageAssetsUtils.EXIT_BUTTON_WIDTH,
                                             imageWidth,
-                                            0);
+                                            Context.MODE_PRIVATE);
 
                                     SharedPreferencesUtils.saveSharedPreferencesData(context,
                                             ImageAssetsUtils.EXIT_BUTTON_HEIGHT,
                                             imageHeight,
-                                            0);
+                                            Context.MODE_PRIVATE);
 
                                     SharedPreferencesUtils.saveSharedPreferencesData(context,
                                             ImageAssetsUtils.EXIT_BUTTON_ANIMATION_TYPE,
                                             animationType,
-                                            0);
+                                            Context.MODE_PRIVATE);
 
                                     result = true;
                                 }
@@ -221,17 +221,17 @@ public class ImageAssetsUtils {
                                     SharedPreferencesUtils.saveSharedPreferencesData(context,
                                             ImageAssetsUtils.LOCK_ACTIVE_BUTTON_WIDTH,
                                             imageWidth,
-                                            0);
+                                            Context.MODE_PRIVATE);
 
                                     SharedPreferencesUtils.saveSharedPreferencesData(context,
                                             ImageAssetsUtils.LOCK_ACTIVE_BUTTON_HEIGHT,
                                             imageHeight,
-                                            0);
+                                            Context.MODE_PRIVATE);
 
                                     SharedPreferencesUtils.saveSharedPreferencesData(context,
                                             ImageAssetsUtils.LOCK_ACTIVE_BUTTON_ANIMATION_TYPE,
                                             animationType,
-                                            0);
+                                            Context.MODE_PRIVATE);
 
                                     result = true;
                                 }
@@ -243,17 +243,17 @@ public class ImageAssetsUtils {
                                     SharedPreferencesUtils.saveSharedPreferencesData(context,
                                             ImageAssetsUtils.LOCK_NOT_ACTIVE_BUTTON_WIDTH,
                                             imageWidth,
-                                            0);
+                                            Context.MODE_PRIVATE);
 
                                     SharedPreferencesUtils.saveSharedPreferencesData(context,
                                             ImageAssetsUtils.LOCK_NOT_ACTIVE_BUTTON_HEIGHT,
                                             imageHeight,
-                                            0);
+                                            Context.MODE_PRIVATE);
 
                                     SharedPreferencesUtils.saveSharedPreferencesData(context,
                                             ImageAssetsUtils.LOCK_NOT_ACTIVE_BUTTON_ANIMATION_TYPE,
                                             animationType,
-                                            0);
+                                            Context.MODE_PRIVATE);
 
                                     result = true;
                                 }
@@ -265,17 +265,17 @@ public class ImageAssetsUtils {
                                     SharedPreferencesUtils.saveSharedPreferencesData(context,
                                             ImageAssetsUtils.ON_BOARDING_BACKGROUND_WIDTH,
                                             imageWidth,
-                                            0);
+                                            Context.MODE_PRIVATE);
 
                                     SharedPreferencesUtils.saveSharedPreferencesData(context,
                                             ImageAssetsUtils.ON_BOARDING_BACKGROUND_HEIGHT,
                                             imageHeight,
-                                            0);
+                                            Context.MODE_PRIVATE);
 
                                     SharedPreferencesUtils.saveSharedPreferencesData(context,
                                             ImageAssetsUtils.ON_BOARDING_BACKGROUND_ANIMATION_TYPE,
                                             animationType,
-                                            0);
+                                            Context.MODE_PRIVATE);
                                     result = true;
                                 }
 
@@ -287,12 +287,12 @@ public class ImageAssetsUtils {
                                     SharedPreferencesUtils.saveSharedPreferencesData(context,
                                             ImageAssetsUtils.TOP_BAR_TITLE_WIDTH,
                                             imageWidth,
-                                            0);
+                                            Context.MODE_PRIVATE);
 
                                     SharedPreferencesUtils.saveSharedPreferencesData(context,
                                             ImageAssetsUtils.TOP_BAR_TITLE_HEIGHT,
                                             imageHeight,
-                                            0);
+                                            Context.MODE_PRIVATE);
 
                                     result = true;
                                 }
@@ -305,12 +305,12 @@ public class ImageAssetsUtils {
                                     SharedPreferencesUtils.saveSharedPreferencesData(context,
                                             ImageAssetsUtils.BOTTOM_BAR_WIDTH,
                                             imageWidth,
-                                            0);
+                                            Context.MODE_PRIVATE);
 
                                     SharedPreferencesUtils.saveSharedPreferencesData(context,
                                             ImageAssetsUtils.BOTTOM_BAR_HEIGHT,
                                             imageHeight,
-                                            0);
+                                            Context.MODE_PRIVATE);
 
                                     result = true;
                                 }
@@ -323,12 +323,12 @@ public class ImageAssetsUtils {
                                     SharedPreferencesUtils.saveSharedPreferencesData(context,
                                             ImageAssetsUtils.PROMOTED_INDICATION_WIDTH,
                                             imageWidth,
-                                            0);
+                                            Context.MODE_PRIVATE);
 
                                     SharedPreferencesUtils.saveSharedPreferencesData(context,
                                             ImageAssetsUtils.PROMOTED_INDICATION_HEIGHT,
                                             imageHeight,
-                                            0);
+                                            Context.MODE_PRIVATE);
 
                                     result = true;
                                 }

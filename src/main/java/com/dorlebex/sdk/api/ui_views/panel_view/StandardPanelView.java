@@ -183,7 +183,7 @@ public class StandardPanelView extends AbstractPanelView {
                 break;
         }
         // setBackground exists only from API 16, so older devices use setBackgroundDrawable.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             mShadowLine.setBackground(shadowLineGradient);
         } else {
             mShadowLine.setBackgroundDrawable(shadowLineGradient);
