@@ -58,7 +58,7 @@ public class ContentItemView extends DorlebexCardView {
         }
     }
 
-    public ContentItemView(Context context, int roundingCorenrs) {
+    public ContentItemView(Context context, int roundingCorners) {
         super(context);
         initCardViewGeneral(context);
         initView(context);
@@ -73,9 +73,9 @@ public class ContentItemView extends DorlebexCardView {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT);
-        int mOuterMargin = Utils.dpTOpx(context, CARD_OUTER_MARGIN);
-        params.setMargins(mOuterMargin, mOuterMargin, mOuterMargin,
-                mOuterMargin);
+        int outerMargin = Utils.dpTOpx(context, CARD_OUTER_MARGIN);
+        params.setMargins(outerMargin, outerMargin, outerMargin,
+                outerMargin);
         setLayoutParams(params);
         int pad = Utils.dpTOpx(context, VIEW_CONTENT_PADDING);
         setContentPadding(pad, pad, pad, pad);
@@ -109,16 +109,16 @@ public class ContentItemView extends DorlebexCardView {
         mSecondaryThumb = new ImageView(context);
         mSecondaryThumb.setId(Utils.generateViewId());
         mSecondaryThumb.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams secondaryThumbParams = new RelativeLayout.LayoutParams(
                 Utils.dpTOpx(context, 30), Utils.dpTOpx(context, 30));
-        layoutParams1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        layoutParams1.addRule(RelativeLayout.ALIGN_BOTTOM,
+        secondaryThumbParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        secondaryThumbParams.addRule(RelativeLayout.ALIGN_BOTTOM,
                 mMainIconThumb.getId());
         // The -25dp bottom margin pushes the 30dp icon below the thumbnail's bottom edge, so it
         // sits beside the name row.
-        layoutParams1.setMargins(0, 0, Utils.dpTOpx(context, 10),
+        secondaryThumbParams.setMargins(0, 0, Utils.dpTOpx(context, 10),
                 Utils.dpTOpx(context, -25));
-        mInnerContainer.addView(mSecondaryThumb, layoutParams1);
+        mInnerContainer.addView(mSecondaryThumb, secondaryThumbParams);
 
       
         mNameView = new TextView(context);
@@ -134,15 +134,15 @@ public class ContentItemView extends DorlebexCardView {
         mNameView.setGravity(Gravity.CENTER_VERTICAL);
         mNameView.setPadding(0, Utils.dpTOpx(context, 4), 0, Utils.dpTOpx(context, 4));
 
-        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams nameParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams2.addRule(RelativeLayout.BELOW, mMainIconThumb.getId());
+        nameParams.addRule(RelativeLayout.BELOW, mMainIconThumb.getId());
         // Keeps the name from running under the secondary icon on the right.
-        layoutParams2.addRule(RelativeLayout.LEFT_OF, mSecondaryThumb.getId());
-        layoutParams2.setMargins(Utils.dpTOpx(context, 6), Utils.dpTOpx(context, 0),
+        nameParams.addRule(RelativeLayout.LEFT_OF, mSecondaryThumb.getId());
+        nameParams.setMargins(Utils.dpTOpx(context, 6), Utils.dpTOpx(context, 0),
                 Utils.dpTOpx(context, 6), 0);
-        mInnerContainer.addView(mNameView, layoutParams2);
+        mInnerContainer.addView(mNameView, nameParams);
     }
 
     private void createMainThumbView(Context context,
@@ -159,16 +159,16 @@ public class ContentItemView extends DorlebexCardView {
         mPromotedIndication.setId(Utils.generateViewId());
         mPromotedIndication.setScaleType(ImageView.ScaleType.FIT_CENTER);
 
-        RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams indicationParams = new RelativeLayout.LayoutParams(
                 Utils.dpTOpx(context, 54), Utils.dpTOpx(context, 19));
-        layoutParams1.addRule(RelativeLayout.ALIGN_LEFT, mMainIconThumb.getId());
-        layoutParams1
+        indicationParams.addRule(RelativeLayout.ALIGN_LEFT, mMainIconThumb.getId());
+        indicationParams
                 .addRule(RelativeLayout.ALIGN_TOP, mMainIconThumb.getId());
 
-        mInnerContainer.addView(mPromotedIndication, layoutParams1);
+        mInnerContainer.addView(mPromotedIndication, indicationParams);
         // Cached so setPromotedIndication can resize the badge later. It is the same object that
         // addView attached to the badge.
-        mPromotedIndicationParams = layoutParams1;
+        mPromotedIndicationParams = indicationParams;
     }
 
     /**
@@ -222,9 +222,9 @@ public class ContentItemView extends DorlebexCardView {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT);
-        int mOuterMargin = Utils.dpTOpx(context, CARD_OUTER_MARGIN);
-        params.setMargins(mOuterMargin, mOuterMargin, mOuterMargin,
-                mOuterMargin);
+        int outerMargin = Utils.dpTOpx(context, CARD_OUTER_MARGIN);
+        params.setMargins(outerMargin, outerMargin, outerMargin,
+                outerMargin);
         setLayoutParams(params);
 
         mInnerContainer = new RelativeLayout(context);

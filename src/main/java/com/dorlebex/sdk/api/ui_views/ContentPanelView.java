@@ -32,13 +32,13 @@ public class ContentPanelView extends AbstractContentPanel {
     private RecyclerView mCustomRecyclerView;
     private GridLayoutManager mCustomGridLayoutManager;
 
-    private StaggeredGridLayoutManager mStaggaredLayoutManager;
+    private StaggeredGridLayoutManager mStaggeredLayoutManager;
     private ItemVerticalRecycleViewAdapter mAdapter;
 
     private LoadingProgressView mLoadingProgressView;
 
     private RecycleEndlessScrollListener
-            endlesScollPaginghandler;
+            endlessScrollPagingHandler;
 
     private LayoutViewType mLayoutViewType = LayoutViewType.STAGGERED;
 
@@ -126,7 +126,7 @@ public class ContentPanelView extends AbstractContentPanel {
         // notify call is enough to show new items.
         mAdapter = new ItemVerticalRecycleViewAdapter(getContext(), mItemsList, getCurrentSpanCount());
 
-        endlesScollPaginghandler = new RecycleEndlessScrollListener(4) {
+        endlessScrollPagingHandler = new RecycleEndlessScrollListener(4) {
             @Override
             public void onLoadMore(int page, int totalItemsCount) {
             }
@@ -155,12 +155,12 @@ public class ContentPanelView extends AbstractContentPanel {
                         lPos[0] = linearLayoutManager.findLastVisibleItemPosition();
                         // The arguments are the first visible position, the visible count taken as
                         // last minus first, and the total item count.
-                        endlesScollPaginghandler.onScroll(fPos[0], lPos[0] - fPos[0], mItemsList.size());
+                        endlessScrollPagingHandler.onScroll(fPos[0], lPos[0] - fPos[0], mItemsList.size());
                     } else if (mLayoutViewType == LayoutViewType.STAGGERED) {
                         // With a staggered layout only the first span's entries are used.
-                        mStaggaredLayoutManager.findFirstVisibleItemPositions(fPos);
-                        mStaggaredLayoutManager.findLastVisibleItemPositions(lPos);
-                        endlesScollPaginghandler.onScroll(fPos[0], lPos[0] - fPos[0], mItemsList.size());
+                        mStaggeredLayoutManager.findFirstVisibleItemPositions(fPos);
+                        mStaggeredLayoutManager.findLastVisibleItemPositions(lPos);
+                        endlessScrollPagingHandler.onScroll(fPos[0], lPos[0] - fPos[0], mItemsList.size());
                     }
                 } catch (Exception e) {
 
@@ -193,8 +193,8 @@ public class ContentPanelView extends AbstractContentPanel {
         mLayoutViewType = viewType;
         switch (viewType) {
             case STAGGERED:
-                mStaggaredLayoutManager = new StaggeredGridLayoutManager(getCurrentSpanCount(), StaggeredGridLayoutManager.VERTICAL);
-                mCustomRecyclerView.setLayoutManager(mStaggaredLayoutManager);
+                mStaggeredLayoutManager = new StaggeredGridLayoutManager(getCurrentSpanCount(), StaggeredGridLayoutManager.VERTICAL);
+                mCustomRecyclerView.setLayoutManager(mStaggeredLayoutManager);
                 break;
             case GRID:
                 mCustomGridLayoutManager = new GridLayoutManager(getContext(), getCurrentSpanCount());
@@ -239,7 +239,7 @@ public class ContentPanelView extends AbstractContentPanel {
     * Public Methods:
     */
 
-    public void setRoundingCorenrsValue(int RoundingCorenrsValue) {
+    public void setRoundingCorenrsValue(int roundingCornersValue) {
 
     }
 

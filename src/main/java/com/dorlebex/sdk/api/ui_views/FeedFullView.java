@@ -123,19 +123,19 @@ public class FeedFullView extends FrameLayout {
         mContentPanelView.setId(Utils.generateViewId());
 
         // Add center content panel
-        RelativeLayout.LayoutParams thirdContainerParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        RelativeLayout.LayoutParams contentPanelParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         // Children are added in this order to set drawing order. The content goes first, then the
         // top bar over it, then the bottom bar on top.
-        mainContainerLayout.addView(mContentPanelView, thirdContainerParams);
+        mainContainerLayout.addView(mContentPanelView, contentPanelParams);
 
         // Add Top View (exit / Parental Lock)
-        RelativeLayout.LayoutParams secondContainerParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-        mainContainerLayout.addView(mDorlebexTopBar, secondContainerParams);
+        RelativeLayout.LayoutParams topBarParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        mainContainerLayout.addView(mDorlebexTopBar, topBarParams);
 
         // Add Bottom Button Bar Layout:
-        RelativeLayout.LayoutParams firstContainerParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        firstContainerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        mainContainerLayout.addView(mDorlebexBottomBar, firstContainerParams);
+        RelativeLayout.LayoutParams bottomBarParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        bottomBarParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        mainContainerLayout.addView(mDorlebexBottomBar, bottomBarParams);
 
         addView(mainContainerLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
@@ -164,8 +164,8 @@ public class FeedFullView extends FrameLayout {
      * This replaces the listener set on the top bar in initView. The new listener also passes null
      * to the close listener.
      */
-    public void setOnCloseButtonClickListenr(OnClickListener clickListenr) {
-        mCloseBtnClickListener = clickListenr;
+    public void setOnCloseButtonClickListenr(OnClickListener clickListener) {
+        mCloseBtnClickListener = clickListener;
         if (mDorlebexBottomBar != null) {
             mDorlebexTopBar.setDorlebexTopBarListener(new DorlebexTopBar.DorlebexTopBarListener() {
                 @Override

@@ -153,7 +153,7 @@ public class OnBoardingView extends RelativeLayout {
                                };
                                SdkAnimationsUtils.animateFade(mBackgroundView, false, FADE_OUT_ANIMATION_DURATION, fadeOutListener);
 
-                               Animator.AnimatorListener listener = new Animator.AnimatorListener() {
+                               Animator.AnimatorListener popOutListener = new Animator.AnimatorListener() {
 
                                    @Override
                                    public void onAnimationStart(Animator animation) {
@@ -175,7 +175,7 @@ public class OnBoardingView extends RelativeLayout {
 
                                    }
                                };
-                               GenAnimator.playPopOutAnimation(mOnBoardingCloud, listener);
+                               GenAnimator.playPopOutAnimation(mOnBoardingCloud, popOutListener);
                            }
                        }, ON_BOARDING_EXIT_DELAY_ANIMATION);
 

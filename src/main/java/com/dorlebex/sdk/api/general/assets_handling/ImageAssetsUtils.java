@@ -537,7 +537,7 @@ public class ImageAssetsUtils {
     public static JSONArray loadParentalLockConfigurationFile(Context context) {
         JSONArray result = null;
         String configurationFileName = "ConfigurationFile";
-        StringBuilder stringBuffer = new StringBuilder();
+        StringBuilder stringBuilder = new StringBuilder();
 
         // The file stream is closed even when the read fails partway.
         try (FileInputStream fileInputStream = context.openFileInput(configurationFileName)) {
@@ -548,12 +548,12 @@ public class ImageAssetsUtils {
             while (nextLine != null) {
                 // Lines are joined without newlines. That is fine for JSON, because a newline is
                 // only whitespace between tokens.
-                stringBuffer.append(nextLine);
+                stringBuilder.append(nextLine);
                 nextLine = bufferedReader.readLine();
             }
             // Closing the reader also closes the wrapped file stream.
             inputStreamReader.close();
-            result = new JSONArray(stringBuffer.toString());
+            result = new JSONArray(stringBuilder.toString());
             return result;
 
         } catch (Exception exp) {

@@ -36,9 +36,9 @@ public class PanelSliderView extends RelativeLayout {
     private String mWidgetType;
     private String mStyleID;
 
-    public PanelSliderView(Context context, String widget_type, String styleID) {
+    public PanelSliderView(Context context, String widgetType, String styleID) {
         super(context);
-        mWidgetType = widget_type;
+        mWidgetType = widgetType;
         mStyleID = styleID;
         initView();
     }
@@ -111,10 +111,10 @@ public class PanelSliderView extends RelativeLayout {
 
     private void preparePanelSlider() {
         // PanelSlider item dimension params
-        final float SCALE_FACTOR = ScreenUtils.getScaleFactor(getContext());
-        // Card size scales with SCALE_FACTOR. At 2.0 a card is 1034 x 804 px.
-        final int itemWidth = (int) (517 * SCALE_FACTOR);
-        final int itemHeight = (int) (402 * SCALE_FACTOR);
+        final float scaleFactor = ScreenUtils.getScaleFactor(getContext());
+        // Card size scales with scaleFactor. At 2.0 a card is 1034 x 804 px.
+        final int itemWidth = (int) (517 * scaleFactor);
+        final int itemHeight = (int) (402 * scaleFactor);
         LinearLayoutManager customLinearLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
         // Set orientation and size params by panels orientation
         switch (mPanelType) {

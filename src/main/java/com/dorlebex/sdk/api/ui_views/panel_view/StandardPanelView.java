@@ -68,7 +68,7 @@ public class StandardPanelView extends AbstractPanelView {
         // we insert the panel slider view to the inner views container
         mInnerContainer.addView(mPanelSliderView, lp);
 
-        PanelViewListener mPanelViewListener = new PanelViewListener() {
+        PanelViewListener panelViewListener = new PanelViewListener() {
 
             @Override
             public void onItemClick(ContentItem contentItem, int pos) {
@@ -88,7 +88,7 @@ public class StandardPanelView extends AbstractPanelView {
             }
         };
 
-        mPanelSliderView.setPanelViewListener(mPanelViewListener);
+        mPanelSliderView.setPanelViewListener(panelViewListener);
     }
 
 
